@@ -1,0 +1,6 @@
+// Stand-in for the game SDK's listener of the same name (the SDK is not rebuilt here).
+package com.netease.ntunisdk.base;
+
+public interface OnLoginDoneListener {
+	void loginDone(int code);
+}
