@@ -272,7 +272,7 @@ public class smsg extends Cocos2dxActivity implements OnLoginDoneListener, OnLog
             changeAccountLogout(code);
         } else {
             Log.e(TAG,"LOGIN_FAIL\n" + "uid:" + SdkMgr.getInst().getPropStr("UIN") + "\n" + "ses:" + SdkMgr.getInst().getPropStr("SESSION"));
-            Toast.makeText(getContext(), R.string.nt_login_fail, 2000);
+            Toast.makeText(getContext(), R.string.nt_login_fail, 2000).show();
             loginFail(code);
         }
 	}
