@@ -1,8 +1,5 @@
 package com.belnedex.smsg;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.util.Log;
 
 import java.lang.reflect.Field;
@@ -20,9 +17,6 @@ import org.robolectric.shadows.ShadowLog;
 /** Starts each test on a freshly launched smsg, as a new process would have it, with System.exit trapped. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class LaunchedApp {
-	static class ExitCalled extends SecurityException {
-	}
-
 	static Integer exitStatus;
 	ActivityController<?> controller;
 	smsg activity;
@@ -42,7 +36,7 @@ public abstract class LaunchedApp {
 			@Override
 			public void checkExit(int status) {
 				exitStatus = status;
-				throw new ExitCalled();
+				throw new SecurityException("exit " + status);
 			}
 		});
 		ShadowLog.clear();
@@ -56,7 +50,6 @@ public abstract class LaunchedApp {
 	}
 
 	static List<String> logs(String tag) {
-		shadowOf(Looper.getMainLooper()).idle();
 		List<String> messages = new ArrayList<String>();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
 			if (item.type == Log.INFO)
