@@ -76,6 +76,8 @@ public class smsg extends Cocos2dxActivity implements OnLoginDoneListener, OnLog
     protected void onCreate(final Bundle savedInstanceState) {
         // initSDK is static and reads instance, so the field must be set before initSDK runs.
         instance = this;
+        // A view cached by an earlier activity still belongs to it, so each activity builds its own.
+        glSurfaceView = null;
         super.onCreate(savedInstanceState);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         initSDK();
@@ -103,7 +105,7 @@ public class smsg extends Cocos2dxActivity implements OnLoginDoneListener, OnLog
     @Override
     public Cocos2dxGLSurfaceView onCreateView() {
             
-        // Only one GL surface view is ever built and it is kept in a static field, so a later
+        // Only one GL surface view is built per activity and it is kept in a static field, so a later
         // call, such as the one from initSDK, returns the same view. The chooser asks for 5-6-5
         // red/green/blue, no alpha, a 16-bit depth buffer and an 8-bit stencil buffer.
         if (smsg.glSurfaceView == null) {
@@ -189,10 +191,20 @@ public class smsg extends Cocos2dxActivity implements OnLoginDoneListener, OnLog
 		lastOrder = oi;
         if (2 == oi.getOrderStatus() || 5 == oi.getOrderStatus()) {
             Log.e(TAG,"PAY_SUCCESS\norder:" + oi.getOrderId() + "\ndone:" + oi.getOrderStatus() + "\nerr:" + oi.getOrderErrReason());
-            ntPurchaseDone(oi.getOrderId());
+            runOnGLThread(new Runnable() {
+				@Override
+				public void run() {
+					ntPurchaseDone(oi.getOrderId());
+				}
+			});
         } else {
             Log.e(TAG,"PAY_FAIL\norder:" + oi.getOrderId() + "\ndone:" + oi.getOrderStatus() + "\nerr:" + oi.getOrderErrReason());
-            setClickable();
+            runOnGLThread(new Runnable() {
+				@Override
+				public void run() {
+					setClickable();
+				}
+			});
         }
 	}
 
@@ -257,7 +269,13 @@ public class smsg extends Cocos2dxActivity implements OnLoginDoneListener, OnLog
     								// success for the same uid only refreshes the float button.
     								if (mUserId == null)
     								{
-    									loginDone(uid, sid, did, channel, cpid);
+    									final String name = cpid;
+    									runOnGLThread(new Runnable() {
+    										@Override
+    										public void run() {
+    											loginDone(uid, sid, did, channel, name);
+    										}
+    									});
     									mUserId = uid;
     								}
     	                            Log.e(TAG,"NEED_RELOGIN");
@@ -273,7 +291,12 @@ public class smsg extends Cocos2dxActivity implements OnLoginDoneListener, OnLog
         } else {
             Log.e(TAG,"LOGIN_FAIL\n" + "uid:" + SdkMgr.getInst().getPropStr("UIN") + "\n" + "ses:" + SdkMgr.getInst().getPropStr("SESSION"));
             Toast.makeText(getContext(), R.string.nt_login_fail, 2000).show();
-            loginFail(code);
+            runOnGLThread(new Runnable() {
+				@Override
+				public void run() {
+					loginFail(code);
+				}
+			});
         }
 	}
 
@@ -354,7 +377,12 @@ public class smsg extends Cocos2dxActivity implements OnLoginDoneListener, OnLog
         if (lastOrder != null)
         {
         	log("onResume2 ntPurchaseDone");
-            setClickable();
+            runOnGLThread(new Runnable() {
+				@Override
+				public void run() {
+					setClickable();
+				}
+			});
         	lastOrder = null;
         }
         log("onResume3");

@@ -25,6 +25,7 @@ public class AccountTest extends LaunchedApp {
 
 	private void assertNativesAfterStart(String... calls) {
 		assertEquals(Arrays.asList(calls), natives().subList(2, natives().size()));
+		assertEquals(Arrays.asList(calls), glThreadNatives);
 	}
 
 	@Test

@@ -2,6 +2,8 @@ package com.belnedex.smsg;
 
 import android.util.Log;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.ArrayList;
@@ -18,12 +20,12 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public abstract class LaunchedApp {
 	static Integer exitStatus;
+	static final List<String> glThreadNatives = new ArrayList<String>();
 	ActivityController<?> controller;
 	smsg activity;
 
 	@Before
 	public void launch() throws Exception {
-		smsg.glSurfaceView = null;
 		Field userId = smsg.class.getDeclaredField("mUserId");
 		userId.setAccessible(true);
 		userId.set(null, null);
@@ -40,6 +42,14 @@ public abstract class LaunchedApp {
 			}
 		});
 		ShadowLog.clear();
+		glThreadNatives.clear();
+		ShadowLog.stream = new PrintStream(OutputStream.nullOutputStream()) {
+			@Override
+			public void println(String line) {
+				if (Thread.currentThread().getName().equals("GLThread") && line.contains("I/cocos2dcpp: "))
+					glThreadNatives.add(line.substring(line.indexOf("I/cocos2dcpp: ") + 14));
+			}
+		};
 		controller = Start.launch();
 		activity = (smsg) controller.get();
 	}

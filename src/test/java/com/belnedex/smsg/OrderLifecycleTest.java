@@ -3,6 +3,7 @@ package com.belnedex.smsg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -30,6 +31,7 @@ public class OrderLifecycleTest extends LaunchedApp {
 	public void paidOrderReachesTheGame() throws Exception {
 		activity.orderCheckDone(order("o1", 2));
 		assertEquals(Arrays.asList("pauseScene", "continueScene", "ntPurchaseDone o1"), natives());
+		assertEquals(Arrays.asList("ntPurchaseDone o1"), glThreadNatives);
 	}
 
 	@Test
@@ -39,6 +41,7 @@ public class OrderLifecycleTest extends LaunchedApp {
 		controller.pause().resume().pause().resume();
 		assertEquals(Arrays.asList("pauseScene", "continueScene", "ntPurchaseDone o5", "setClickable", "setClickable"),
 				natives());
+		assertEquals(natives().subList(2, 5), glThreadNatives);
 	}
 
 	@Test
@@ -57,7 +60,9 @@ public class OrderLifecycleTest extends LaunchedApp {
 		assertNull(exitStatus);
 
 		launch();
-		activity.finish();
+		controller.recreate();
+		assertSame(controller.get(), smsg.glSurfaceView.getContext());
+		controller.get().finish();
 		try {
 			controller.pause().stop().destroy();
 			fail("the process did not end");
