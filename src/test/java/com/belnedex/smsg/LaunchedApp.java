@@ -46,8 +46,8 @@ public abstract class LaunchedApp {
 		ShadowLog.stream = new PrintStream(OutputStream.nullOutputStream()) {
 			@Override
 			public void println(String line) {
-				if (Thread.currentThread().getName().equals("GLThread") && line.contains("I/cocos2dcpp: "))
-					glThreadNatives.add(line.substring(line.indexOf("I/cocos2dcpp: ") + 14));
+				if (Thread.currentThread().getName().equals("GLThread") && line.startsWith("I/cocos2dcpp: "))
+					glThreadNatives.add(line.substring(14));
 			}
 		};
 		controller = Start.launch();
