@@ -241,7 +241,7 @@ public class smsg extends Cocos2dxActivity implements OnLoginDoneListener, OnLog
                             runOnUiThread(new Runnable() {
     							@Override
     							public void run() {
-    	                            String cpid = (String) SdkMgr.getInst().getPropStr("CPID");
+    	                            String cpid = SdkMgr.getInst().getPropStr("CPID");
     	                            if (cpid == null)
     	                            	cpid = "unknown";
     	                            String uid = SdkMgr.getInst().getPropStr("FULL_UIN");
@@ -413,7 +413,7 @@ public class smsg extends Cocos2dxActivity implements OnLoginDoneListener, OnLog
     				@Override
     				public boolean shouldOverrideUrlLoading(WebView view, String url) {
     					// tel: links are swallowed, everything else stays inside the web view
-    					if ((url.indexOf("tel:")) < 0) {
+    					if (url.indexOf("tel:") < 0) {
     						view.loadUrl(url);
     					}
     					return true;
