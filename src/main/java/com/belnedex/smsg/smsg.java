@@ -126,14 +126,14 @@ public class smsg extends Cocos2dxActivity implements OnLoginDoneListener, OnLog
 			if (webviewVisible) {
 				removeWebView();
 			} else {
-	            AlertDialog isExit = new AlertDialog.Builder(this).create();
+	            AlertDialog exitDialog = new AlertDialog.Builder(this).create();
 
-	            isExit.setIcon(R.drawable.icon);
-	            isExit.setTitle(getResources().getString(com.baidu.gamesdk.lib.R.string.app_name));
-	            isExit.setMessage("确定要离开游戏了吗？");
-	            isExit.setButton("确定", listener);
-	            isExit.setButton2("取消", listener);
-	            isExit.show();
+	            exitDialog.setIcon(R.drawable.icon);
+	            exitDialog.setTitle(getResources().getString(com.baidu.gamesdk.lib.R.string.app_name));
+	            exitDialog.setMessage("确定要离开游戏了吗？");
+	            exitDialog.setButton("确定", listener);
+	            exitDialog.setButton2("取消", listener);
+	            exitDialog.show();
 			}
             return true;
         }
